@@ -1,0 +1,4 @@
+package com.evdelix.net_retry;
+
+public final class R {
+}
