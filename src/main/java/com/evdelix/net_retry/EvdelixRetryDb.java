@@ -78,6 +78,7 @@ public class EvdelixRetryDb extends SQLiteOpenHelper {
       Request.RequestMethod requestMethod = Request.RequestMethod.valueOf(method);
       // The delay is not read back, so restored models always start with a delay of 0.
       EvdelixRetryModel evdelixRetryModel = new EvdelixRetryModel(url, requestMethod, null, 0, cursor.getLong(cursor.getColumnIndex("createTime")));
+      evdelixRetryModel.setDbId(cursor.getLong(cursor.getColumnIndex("id")));
       String headerString = cursor.getString(cursor.getColumnIndex("headerData"));
       // An empty header string gives a null map here.
       evdelixRetryModel.setHeaderMap(evdelixRetryModel.stringToParams(headerString));

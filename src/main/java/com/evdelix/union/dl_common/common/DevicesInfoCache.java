@@ -8,7 +8,7 @@ import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
 import com.evdelix.union.dl_common.utils.LogUtil;
-import com.evdelix.union.dl_common.utils.PreferenceUtil;
+import com.evdelix.union.dl_common.utils.SPUtil;
 
 /**
  * 描述：获取设备信息
@@ -57,7 +57,7 @@ public class DevicesInfoCache {
             } catch (Exception e) {
 
             }
-            PreferenceUtil.putString(context, VIRTUAL_CODE_KEY, virtualCode);
+            SPUtil.putString(context, VIRTUAL_CODE_KEY, virtualCode);
             if (ContextCompat
                     .checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED) {
                 FileUtil.saveInfoInFile(SAVE_VIRTUAL_CODE_SDCARD_PATH, virtualCode);
@@ -70,7 +70,7 @@ public class DevicesInfoCache {
      * @params context 上下文
      */
     public static String getVirtualCode(Context context) {
-        String virtualCode = PreferenceUtil.getString(context, VIRTUAL_CODE_KEY);
+        String virtualCode = SPUtil.getString(context, VIRTUAL_CODE_KEY);
         //虚拟码为空的话,就从文件和系统设置去找
         if (TextUtils.isEmpty(virtualCode)) {
             if (ContextCompat
@@ -112,7 +112,7 @@ public class DevicesInfoCache {
             } catch (Exception e) {
 
             }
-            PreferenceUtil.putString(context, DEVICE_ID_KEY, deviceId);
+            SPUtil.putString(context, DEVICE_ID_KEY, deviceId);
             //该权限要动态申请
             if (ContextCompat
                     .checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED) {
@@ -126,7 +126,7 @@ public class DevicesInfoCache {
      * @params context 上下文
      */
     public static String getCacheDeviceId(Context context) {
-        String virtualCode = PreferenceUtil.getString(context, DEVICE_ID_KEY);
+        String virtualCode = SPUtil.getString(context, DEVICE_ID_KEY);
         //设备ID为空的话,就从文件(需WRITE_EXTERNAL_STORAGE权限)和系统设置去找
         if (TextUtils.isEmpty(virtualCode)) {
             if (ContextCompat
