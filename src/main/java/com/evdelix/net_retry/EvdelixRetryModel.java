@@ -1,5 +1,6 @@
 package com.evdelix.net_retry;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -129,9 +130,9 @@ public class EvdelixRetryModel {
     while (iterator.hasNext()) {
       String key = iterator.next();
       Object object = mParamMap.get(key);
-      // Values are neither URL-encoded nor ordered, and a trailing '&' is left. For example {a=1,
-      // b=2} becomes "a=1&b=2&" in map iteration order.
-      dataBuilder.append(key).append("=").append(object).append("&");
+      // Keys and values are URL-encoded but not ordered, and a trailing '&' is left. For example
+      // {a=1, b=2} becomes "a=1&b=2&" in map iteration order.
+      dataBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(object))).append("&");
     }
     return dataBuilder.toString();
   }

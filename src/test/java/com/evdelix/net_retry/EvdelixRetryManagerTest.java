@@ -63,6 +63,15 @@ public class EvdelixRetryManagerTest {
     }
 
     @Test
+    public void formDataIsUrlEncoded() throws Exception {
+        EvdelixRetryModel model = model("/form", 0);
+        model.setData(Collections.<String, Object>singletonMap("name", "a&b=c 中"), Request.DataType.HTTP);
+        EvdelixRetryManager.getInstance().push(model);
+        TestSupport.waitFor(() -> results.successes.size() == 1);
+        assertEquals("name=a%26b%3Dc%20%E4%B8%AD&", server.received.get(0).body);
+    }
+
+    @Test
     public void beforeListenerThatDestroysTheModelStopsItsSend() throws Exception {
         EvdelixRetryManager.getInstance().setRetryBeforeListener(model -> {
             if (model.getUrl().endsWith("/cancel")) model.setDestroy(true);

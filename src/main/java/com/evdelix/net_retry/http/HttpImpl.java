@@ -6,6 +6,7 @@ import com.evdelix.net_retry.http.impl.NetworkThread;
 import com.evdelix.net_retry.http.impl.RetryThread;
 import com.evdelix.net_retry.http.request.Request;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,8 +20,7 @@ public class HttpImpl {
     // 队列大小
     private static final int QUEUE_SIZE = 10;
     /**
-     * Bounded to 10 entries; offer() on a full queue returns false and the request is dropped
-     * silently, after its onStart has already fired.
+     * Bounded to 10 entries; a request that finds it full gets onError and onFinish.
      */
     private static final LinkedBlockingQueue<Request<?>> blockingQueue = new LinkedBlockingQueue<>(QUEUE_SIZE);
     // 失败的数据
@@ -29,12 +29,15 @@ public class HttpImpl {
     private static final List<BaseThread> threadList = new ArrayList<>();
 
     /**
-     * Calls onStart on the calling thread before queueing, so a request rejected by a full queue
-     * still gets onStart but never onFinish.
+     * Calls onStart on the calling thread before queueing; a request rejected by a full queue gets
+     * onError and onFinish on that thread too.
      */
     public static void execute(Request<?> request) {
         request.sendStart();
-        blockingQueue.offer(request);
+        if (!blockingQueue.offer(request)) {
+            request.sendError(new IOException("请求队列已满"));
+            request.sendFinish();
+        }
     }
 
     public static void addRetryModel(EvdelixRetryModel model) {

@@ -16,6 +16,7 @@ import com.evdelix.net_retry.http.request.StringRequest;
 import com.evdelix.net_retry.http.response.HttpResponse;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -140,7 +141,50 @@ public class RequestTest {
     }
 
     @Test
+    public void postWithoutDataIsSentAsPost() throws Exception {
+        Events<String> events = new Events<>();
+        new StringRequest(server.url("/empty"), Request.RequestMethod.POST, Request.DataType.HTTP)
+                .response(events).execute();
+        waitForFinish(events);
+
+        assertEquals(List.of("start", "response", "finish"), events.names);
+        assertEquals("POST", server.received.get(0).method);
+    }
+
+    @Test
+    public void malformedJsonReachesOnError() throws Exception {
+        server.response = "not json";
+        Events<JSONObject> events = new Events<>();
+        new JSONObjectRequest(server.url("/bad")).response(events).execute();
+        waitForFinish(events);
+
+        assertEquals(List.of("start", "error", "finish"), events.names);
+    }
+
+    @Test
+    public void requestBeyondAFullQueueReachesOnError() throws Exception {
+        stopTheWorkers();
+        List<Events<String>> queued = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            Events<String> events = new Events<>();
+            new StringRequest(server.url("/queued")).response(events).execute();
+            queued.add(events);
+        }
+        Events<String> rejected = new Events<>();
+        new StringRequest(server.url("/rejected")).response(rejected).execute();
+        assertEquals(List.of("start", "error", "finish"), rejected.names);
+
+        HttpImpl.start();
+        TestSupport.waitFor(() -> queued.stream().allMatch(events -> events.names.contains("response")));
+        assertEquals(10, server.received.size());
+    }
+
+    @Test
     public void stopEndsTheWorkers() throws Exception {
+        stopTheWorkers();
+    }
+
+    private static void stopTheWorkers() throws InterruptedException {
         HttpImpl.stop();
         TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(thread -> thread instanceof NetworkThread));

@@ -61,13 +61,16 @@ public class NetworkThread extends BaseThread<Request<?>> {
                 throw new IOException("网络异常,状态码：" + responseCode);
             }
             NetworkResponse networkResponse = new NetworkResponse(responseCode, readData(httpURLConnection));
-            // Unchecked exceptions from parsing, such as the JSON requests' RuntimeException,
-            // escape this catch; only the finish callback is then posted.
+            // Unchecked exceptions from parsing, such as the JSON requests' RuntimeException, are
+            // reported through onError below.
             final HttpResponse response = request.parseNetworkResponse(networkResponse);
             sendSuccess(response, request);
         } catch (final IOException e) {
             e.printStackTrace();
             sendError(e, request);
+        } catch (final RuntimeException e) {
+            e.printStackTrace();
+            sendError(new IOException(e), request);
         } finally {
             sendFinish(request);
         }
@@ -139,18 +142,21 @@ public class NetworkThread extends BaseThread<Request<?>> {
         if (request.getRequestMethod() == Request.RequestMethod.GET) {
             httpURLConnection.setRequestMethod("GET");
         } else if (request.getRequestMethod() == Request.RequestMethod.POST) {
+            httpURLConnection.setRequestMethod("POST");
             byte[] requestBody = request.getRequestBody();
-            // A POST with null data sets no method, so HttpURLConnection sends its default, GET.
+            // A POST with null data is sent with no body.
             if (requestBody != null) {
                 httpURLConnection.addRequestProperty("Content-Type", request.getContentType());
                 httpURLConnection.setDoOutput(true);
-                httpURLConnection.setRequestMethod("POST");
                 // 写数据
                 DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-                dataOutputStream.write(requestBody);
-                // Closing the stream ends the body; getResponseCode() afterwards sends the
-                // request.
-                dataOutputStream.close();
+                try {
+                    dataOutputStream.write(requestBody);
+                } finally {
+                    // Closing the stream ends the body; getResponseCode() afterwards sends the
+                    // request.
+                    dataOutputStream.close();
+                }
             }
         }
     }

@@ -59,7 +59,7 @@ public class RetryThread extends BaseThread<EvdelixRetryModel> {
                 listener.onBefore(mModel);
             }
             // The retry goes back through HttpImpl.execute, so it shares the bounded request queue
-            // and can be dropped when that queue is full.
+            // and gets onError when that queue is full.
             if (!mModel.isDestroy()) {
                 StringRequest request = new StringRequest(mModel.getUrl(),
                         mModel.getRequestMethod(),

@@ -25,7 +25,7 @@ public class JSONArrayRequest extends Request<JSONArray> {
             JSONArray jsonArray = new JSONArray(result);
             return new HttpResponse<>(response.getStatusCode(), jsonArray);
         } catch (JSONException e) {
-            // Malformed JSON becomes unchecked, so it is not reported through onError.
+            // Malformed JSON becomes unchecked; NetworkThread reports it through onError.
             throw new RuntimeException(e);
         }
     }

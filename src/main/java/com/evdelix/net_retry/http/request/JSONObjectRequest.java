@@ -25,7 +25,7 @@ public class JSONObjectRequest extends Request<JSONObject> {
             JSONObject jsonObject = new JSONObject(result);
             return new HttpResponse<>(response.getStatusCode(), jsonObject);
         } catch (JSONException e) {
-            // Malformed JSON becomes unchecked, so it is not reported through onError.
+            // Malformed JSON becomes unchecked; NetworkThread reports it through onError.
             throw new RuntimeException(e);
         }
     }

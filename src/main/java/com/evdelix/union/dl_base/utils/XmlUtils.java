@@ -50,7 +50,7 @@ public class XmlUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            if (appInfo.metaData.get(key) != null){
+            if (appInfo.metaData != null && appInfo.metaData.get(key) != null){
                 result = appInfo.metaData.get(key).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {

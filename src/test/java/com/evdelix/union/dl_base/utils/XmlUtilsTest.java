@@ -45,4 +45,13 @@ public class XmlUtilsTest {
         assertEquals(7, XmlUtils.getIntValue(context, "missing", 7));
         assertEquals("", XmlUtils.getXmlTagWithKey(context, "missing"));
     }
+
+    @Test
+    public void getXmlTagWithKeyWithoutMetaData() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData = null;
+
+        assertEquals("", XmlUtils.getXmlTagWithKey(context, "channel"));
+    }
 }
