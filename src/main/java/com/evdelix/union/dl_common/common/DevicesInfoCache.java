@@ -126,30 +126,30 @@ public class DevicesInfoCache {
      * @params context 上下文
      */
     public static String getCacheDeviceId(Context context) {
-        String virtualCode = SPUtil.getString(context, DEVICE_ID_KEY);
+        String deviceId = SPUtil.getString(context, DEVICE_ID_KEY);
         //设备ID为空的话,就从文件(需WRITE_EXTERNAL_STORAGE权限)和系统设置去找
-        if (TextUtils.isEmpty(virtualCode)) {
+        if (TextUtils.isEmpty(deviceId)) {
             if (ContextCompat
                     .checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED) {
-                virtualCode = FileUtil.readSaveFileStr(SAVE_DEVICE_ID_SDCARD_PATH);
-                if (!TextUtils.isEmpty(virtualCode)) {
-                    return virtualCode;
+                deviceId = FileUtil.readSaveFileStr(SAVE_DEVICE_ID_SDCARD_PATH);
+                if (!TextUtils.isEmpty(deviceId)) {
+                    return deviceId;
                 }
             }
             try {
                 if (PermissionChecker
                         .checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PermissionChecker.PERMISSION_GRANTED) {
                     LogUtil.d("virtual setting");
-                    virtualCode = Settings.System.getString(context.getContentResolver(), DEVICE_ID_KEY);
-                    if (!TextUtils.isEmpty(virtualCode)) {
-                        return virtualCode;
+                    deviceId = Settings.System.getString(context.getContentResolver(), DEVICE_ID_KEY);
+                    if (!TextUtils.isEmpty(deviceId)) {
+                        return deviceId;
                     }
                 }
             } catch (Exception e) {
 
             }
         }
-        return TextUtils.isEmpty(virtualCode) ? "" : virtualCode;
+        return TextUtils.isEmpty(deviceId) ? "" : deviceId;
     }
 
     /**
