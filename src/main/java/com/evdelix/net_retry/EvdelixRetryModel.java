@@ -61,7 +61,7 @@ public class EvdelixRetryModel {
     if (dataType == Request.DataType.HTTP) {
       this.data = buildHttpQuery(map);
     } else if (dataType == Request.DataType.JSON) {
-      this.data = setJsonData(map);
+      this.data = buildJsonData(map);
     }
   }
 
@@ -118,18 +118,16 @@ public class EvdelixRetryModel {
     this.createTime = createTime;
   }
 
-  private String setJsonData(Map<String, Object> mParamMap) {
-    JSONObject jsonObject = new JSONObject(mParamMap);
-    return jsonObject.toString();
+  private String buildJsonData(Map<String, Object> paramMap) {
+    return new JSONObject(paramMap).toString();
   }
 
-  private String buildHttpQuery(Map<String, Object> mParamMap) {
+  private String buildHttpQuery(Map<String, Object> paramMap) {
     StringBuilder dataBuilder = new StringBuilder();
-    Set<String> hashSet = mParamMap.keySet();
-    Iterator<String> iterator = hashSet.iterator();
+    Iterator<String> iterator = paramMap.keySet().iterator();
     while (iterator.hasNext()) {
       String key = iterator.next();
-      Object object = mParamMap.get(key);
+      Object object = paramMap.get(key);
       // Keys and values are URL-encoded but not ordered, and a trailing '&' is left. For example
       // {a=1, b=2} becomes "a=1&b=2&" in map iteration order.
       dataBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(object))).append("&");
@@ -148,12 +146,12 @@ public class EvdelixRetryModel {
   public Map<String, String> stringToParams(String headerString) {
     if (TextUtils.isEmpty(headerString)) return null;
     // Decoding uses the platform default charset, the same one used for encoding in mapToBase64.
-    String sParams = new String(Base64.decode(headerString, Base64.DEFAULT));
+    String headerJson = new String(Base64.decode(headerString, Base64.DEFAULT));
     Map<String, String> result = new HashMap<>();
     try {
-      JSONObject jsonObject = new JSONObject(sParams);
-      for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
-        String key = (String) iterator.next();
+      JSONObject jsonObject = new JSONObject(headerJson);
+      for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext(); ) {
+        String key = iterator.next();
         // optString turns a JSON null into the text "null", so values are not guaranteed to
         // round-trip exactly.
         result.put(key, jsonObject.optString(key));
