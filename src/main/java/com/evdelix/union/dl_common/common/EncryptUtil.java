@@ -82,8 +82,8 @@ public class EncryptUtil {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");//"算法/模式/补码方式"
             IvParameterSpec iv = new IvParameterSpec(IV.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] encrypted1 = Base64.decode(sSrc, Base64.NO_WRAP);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] encrypted = Base64.decode(sSrc, Base64.NO_WRAP);
+            byte[] original = cipher.doFinal(encrypted);
             s = new String(original);
         } catch (Exception ex) {
             System.out.println(ex.toString());
@@ -140,10 +140,10 @@ public class EncryptUtil {
             return null;
         }
 
-        public static String bytesToHex(byte[] CheckSum) {
-            char[] hexChars = new char[CheckSum.length * 2];
-            for (int j = 0; j < CheckSum.length; j++) {
-                int v = CheckSum[j] & 0xFF;
+        public static String bytesToHex(byte[] checkSum) {
+            char[] hexChars = new char[checkSum.length * 2];
+            for (int j = 0; j < checkSum.length; j++) {
+                int v = checkSum[j] & 0xFF;
                 hexChars[j * 2] = hexArray[v >>> 4];
                 hexChars[j * 2 + 1] = hexArray[v & 0x0F];
             }
